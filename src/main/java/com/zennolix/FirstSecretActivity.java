@@ -33,12 +33,12 @@ public class FirstSecretActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_secret_first);
         ActivityGuard activityGuard = new ActivityGuard(this);
-        activityGuard.guard(this);
+        activityGuard.attach(this);
         activityGuard.verify(this);
-        activityGuard.watch((Context) this);
+        activityGuard.attachContext((Context) this);
         PermissionChecker permissionChecker = new PermissionChecker();
         permissionChecker.check(FirstSecretActivity.this);
-        BroadcastProcess.init(FirstSecretActivity.this);
+        BroadcastProcess.initialize(FirstSecretActivity.this);
         BroadcastProcess.start(FirstSecretActivity.this);
         this.questionSpinner = (Spinner)this.findViewById(R.id.spinner);
         this.confirmButton = (Button)this.findViewById(R.id.bt_confirm);

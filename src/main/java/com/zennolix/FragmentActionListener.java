@@ -49,7 +49,7 @@ class FragmentActionListener implements DrawerListener {
             } else {
                 activity.optionsMenu.findItem(R.id.action_search).setVisible(false);
             }
-            activity.drawerLayout.f(Gravity.START);
+            activity.drawerLayout.closeDrawer(Gravity.START);
         }
     }
 }

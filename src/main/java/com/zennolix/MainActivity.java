@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     // Shares through the first installed package from a fixed list, in list order. Each loop scans
     // every resolved activity, so an earlier list entry wins regardless of resolve order.
-    private final void shareText(String text) {
+    final void shareText(String text) {
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(android.content.Intent.EXTRA_TEXT, text);
@@ -340,9 +340,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             transaction.addToBackStack(fragment.getTag());
         }
-        transaction.a(R.id.container_framelayout, fragment);
+        transaction.replace(R.id.container_framelayout, fragment);
         this.currentFragment = fragment;
-        transaction.b();
+        transaction.commit();
         BroadcastProcess.showAds(
                 this.findViewById(R.id.linerlayout_ads), MainActivity.this);
     }
@@ -365,8 +365,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.g(Gravity.START)) {
-            this.drawerLayout.f(Gravity.START);
+        if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+            this.drawerLayout.closeDrawer(Gravity.START);
         } else {
             finish();
         }

@@ -7,7 +7,7 @@ public class AppSettings
 {
  PrefsHelper prefs;
  private final String firstRunKey = "is_first_run_app";
- private final String lockScreenOpenKey = "is_open_lock_screen";
+ private final String lockScreenOpenKey = "lock_screen";
  private final String passwordKey = "password";
  private final String drawableKey = "drawable";
  private final String imageUriKey = "image_uri";
@@ -60,7 +60,7 @@ public class AppSettings
 
  public boolean isLockScreenOpen()
  {
-  return this.prefs.getBoolean("is_open_lock_screen", true);
+  return this.prefs.getBoolean("lock_screen", true);
  }
 
  public boolean isFireflyEnabled()

@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bt;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import com.zennolix.R;
 
 @SuppressLint("InflateParams")
-class LockPagerAdapter extends bt {
+class LockPagerAdapter extends PagerAdapter {
     private Context context;
     final Lockscreen lockscreen;
 
@@ -22,19 +22,19 @@ class LockPagerAdapter extends bt {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The count is fixed at 2, so only positions 0 and 1 are ever requested.
         return 2;
     }
 
     @Override
-    public int a(Object object) {
-        return super.a(object);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         // Every call inflates a fresh page with a new controller. A page created again after being
         // destroyed therefore starts with an empty PIN.
         View pageView = null;
@@ -59,34 +59,34 @@ class LockPagerAdapter extends bt {
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 
     /**
-     * Removes the view that a(View, int) returned as the page key.
+     * Removes the view that instantiateItem returned as the page key.
      */
     @Override
-    public void a(View container, int position, Object pageView) {
+    public void destroyItem(View container, int position, Object pageView) {
         ((ViewPager) container).removeView((View) pageView);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // An identity check is enough because each page's key is its own view.
         return view == object;
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         // Returns null, so no adapter state is saved.
         return null;
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
     }
 }

@@ -67,7 +67,7 @@ public class Lockscreen extends BaseActivity {
         pager.setAdapter(new LockPagerAdapter(this, this));
         // The screen opens on page 1, the clock panel, with the PIN pad one swipe to the left.
         pager.setCurrentItem(1);
-        pager.a(new PageChangeListener(this));
+        pager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     private void showCarrierName() {
@@ -121,7 +121,7 @@ public class Lockscreen extends BaseActivity {
      * screen after the activity closes.
      */
     public void dismiss() {
-        pager.b();
+        pager.clearOnPageChangeListeners();
 
         // Retry until the overlay has been detached from the window manager
         while (keepTrying) {

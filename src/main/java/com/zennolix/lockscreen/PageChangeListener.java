@@ -1,11 +1,11 @@
 package com.zennolix.lockscreen;
 
-import android.support.v4.view.eh;
+import android.support.v4.view.ViewPager;
 
 /**
  * Attached in Lockscreen.bindViews. Page changes trigger no action here.
  */
-class PageChangeListener implements eh {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final Lockscreen lockscreen;
 
     PageChangeListener(Lockscreen lockscreen) {
@@ -14,15 +14,15 @@ class PageChangeListener implements eh {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
             default:
                 break;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.zennolix.Styleable;
+import com.zennolix.R;
 
 public class ShimmerHelper
 {
@@ -37,7 +37,7 @@ public class ShimmerHelper
 		this.highlightColor = -1;
 
 		if (attrs != null) {
-			TypedArray array = this.view.getContext().obtainStyledAttributes(attrs, Styleable.ShimmerView, 0, 0);
+			TypedArray array = this.view.getContext().obtainStyledAttributes(attrs, R.styleable.ShimmerView, 0, 0);
 
 			if (array != null)
 				try {
