@@ -70,6 +70,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     // Builds a full-screen lock dialog for the saved lock type: 2 is pattern, any other value is
     // PIN.
     private void showLockDialog(Context appContext) {
+        // A dialog left open by an earlier return is replaced, and the new one starts empty.
+        if (lockDialog != null) {
+            lockDialog.dismiss();
+        }
+        this.pinLength = 0;
         this.savedLockType = this.prefs.getInt("lock", 2);
         LayoutInflater inflaterView = LayoutInflater.from(appContext);
         if (savedLockType == 2) {
@@ -243,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         themeIndex = this.prefs
                 .getInt(PreferenceKeys.backgroundKey, 0);
         // From API 23 overlays need a runtime grant, so the service starts only once
-        // onActivityResult sees it granted. Older versions start it directly.
+        // onActivityResult or onResume sees it granted. Older versions start it directly.
         if (Build.VERSION.SDK_INT >= 23) {
             requestOverlayPermission();
         } else {
@@ -432,11 +437,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         Log.i("xxx", "-------isFirst>>>>>" + this.isFirstResume);
-        // On API 23 and later each resume only re-checks the overlay permission, and the lock
-        // dialog is not shown from here.
-        if (Build.VERSION.SDK_INT >= 23)
+        // On API 23 and later each resume re-checks the overlay permission and starts the service
+        // once it is granted, also when granted elsewhere; the lock dialog is not shown from here.
+        if (Build.VERSION.SDK_INT >= 23) {
             requestOverlayPermission();
-        else if (!this.isFirstResume) {
+            if (Settings.canDrawOverlays(this)) startServiceOnce();
+        } else if (!this.isFirstResume) {
             this.themeIndex = this.prefs.getInt(PreferenceKeys.backgroundKey, 0);
             showLockDialog(MainActivity.this);
         } else {

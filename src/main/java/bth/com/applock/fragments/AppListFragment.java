@@ -52,6 +52,9 @@ public class AppListFragment extends BaseFragment {
 	 */
 	List<AppLock> loadInstalledApps(Context context) {
 
+		// The fragment is shown again from the drawer, so the lists of an earlier load are emptied.
+		installedApps.clear();
+		sortedApps.clear();
 		PackageManager packageManager = context.getPackageManager();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -332,6 +332,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		// Usage access and device admin can change in system screens while this is paused, so both
 		// are read again on return.
 		updateUsageAccessState();
+		// As in refreshSettings, the listener is off while the state is restored, so a declined
+		// activation does not ask again.
+		adminSwitch.setOnCheckedChangeListener(null);
 		adminSwitch.setChecked(policyManager.isAdminActive(adminComponent));
+		adminSwitch.setOnCheckedChangeListener(new AdminListener(this));
 	}
 }
