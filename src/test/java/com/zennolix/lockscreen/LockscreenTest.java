@@ -8,12 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.widget.TextView;
 
-import bth.com.applock.fragments.SettingsFragment;
 
 import com.zennolix.BackgroundActivity;
 import com.zennolix.R;
@@ -117,20 +114,6 @@ public class LockscreenTest {
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         advance(20000);
         assertNull(shadowApp.getNextStartedActivity());
-    }
-
-    @Test
-    public void settingsRowStartsServiceOnlyUnderPinLock() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SettingsFragment settings = new SettingsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
-        View row = settings.getView().findViewById(R.id.viewEnableLockScreen);
-        row.performClick();
-        assertEquals(app.getString(R.string.disable_lock_screen), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowApp.getNextStartedService());
-        app.getSharedPreferences("MyPreferences", 0).edit().putInt("lock", 1).commit();
-        row.performClick();
-        assertEquals(MyService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -7,14 +7,10 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.admin.DeviceAdminInfo;
-import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.support.v7.app.AppCompatActivity;
 
 import com.zennolix.FirstSecretActivity;
 import com.zennolix.R;
@@ -31,8 +27,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-
-import bth.com.applock.fragments.SettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationAndAdminTest {
@@ -62,20 +56,13 @@ public class NotificationAndAdminTest {
     }
 
     @Test
-    public void adminSwitchActivatesDeclaredAdminReceiver() throws Exception {
+    public void adminReceiverIsDeclaredWithItsPolicy() throws Exception {
         ComponentName admin = new ComponentName(context, AdminReceiver.class);
         ResolveInfo resolve = new ResolveInfo();
         resolve.activityInfo = context.getPackageManager().getReceiverInfo(admin, PackageManager.GET_META_DATA);
         assertEquals(Manifest.permission.BIND_DEVICE_ADMIN, resolve.activityInfo.permission);
         // Parses the policy file the way the system does.
         assertTrue(new DeviceAdminInfo(context, resolve).usesPolicy(DeviceAdminInfo.USES_POLICY_FORCE_LOCK));
-
-        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new SettingsFragment()).commitNow();
-        activity.findViewById(R.id.viewAdmin).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, started.getAction());
-        assertEquals(admin, started.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+        // MainScreenTest.settingsRowsWork activates it from the settings' admin row.
     }
 }
