@@ -50,10 +50,10 @@ public class ClockPanel {
         Calendar.getInstance();
         Date now = new Date();
 
-        // "kk" runs from 01 to 24, so midnight shows as 24:00. "hh" runs from 01 to 12. In 24-hour
+        // "HH" runs from 00 to 23. "hh" runs from 01 to 12. In 24-hour
         // mode amPmText is not touched and keeps its previous text.
         if (AppSettings.getInstance(context).isHformarEnabled()) {
-            SimpleDateFormat fullDayFormat = new SimpleDateFormat("kk:mm");
+            SimpleDateFormat fullDayFormat = new SimpleDateFormat("HH:mm");
             timeText.setText(fullDayFormat.format(now));
         } else {
             SimpleDateFormat halfDayFormat = new SimpleDateFormat("hh:mm");

@@ -18,6 +18,8 @@ import com.zennolix.R;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,8 +127,16 @@ public class LockscreenTest {
         assertEquals("50%", text(ls, R.id.txt_battery));
         assertEquals(BackgroundActivity.backgrounds[2], bg(ls, R.id.img_background));
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), text(ls, R.id.txt_day));
-        assertTrue(text(ls, R.id.txt_time).matches("([01]\\d|2[0-4]):[0-5]\\d"));
+        assertTrue(text(ls, R.id.txt_time).matches("([01]\\d|2[0-3]):[0-5]\\d"));
         assertEquals("", text(ls, R.id.txtAmPM));
+        // A zone where it is now 00:05: the 24 hour clock shows 00, not 24.
+        long day = 86400000, hour = 3600000;
+        long offset = Math.floorMod(300000 - System.currentTimeMillis() % day + 12 * hour, day) - 12 * hour;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "AfterMidnight"));
+        send(new Intent(Intent.ACTION_TIME_TICK));
+        TimeZone.setDefault(zone);
+        assertTrue(text(ls, R.id.txt_time).matches("00:[0-5]\\d"));
 
         ShimmerTextView slide = (ShimmerTextView) ls.rootLayout.findViewById(R.id.txt_slidetounlock);
         advance(100);

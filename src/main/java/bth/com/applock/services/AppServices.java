@@ -75,7 +75,7 @@ public class AppServices extends Service {
 
     // Called by ForegroundPollRunnable on every poll.
     void checkForeground() {
-        // Covers can only be closed by the right entry, so a closed one leaves its app open.
+        // A cover closed by the right entry leaves its app open.
         if (this.cover != null && !this.cover.isShowing()) {
             this.unlockedPackage = this.coveredPackage;
             this.cover = null;
@@ -83,6 +83,11 @@ public class AppServices extends Service {
         String packageName = getForegroundPackage();
         if (packageName == null) {
             return;
+        }
+        // Another app in front closes the cover and leaves the covered app locked.
+        if (this.cover != null && !packageName.equals(this.coveredPackage)) {
+            this.cover.dismiss();
+            this.cover = null;
         }
         // Another app in front ends the unlocked state.
         if (!packageName.equals(this.unlockedPackage)) {

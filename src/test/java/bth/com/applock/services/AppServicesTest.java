@@ -115,6 +115,19 @@ public class AppServicesTest {
     }
 
     @Test
+    public void anotherAppInFrontClosesCoverAndLeavesLockedAppLocked() throws Exception {
+        new PinStore().setPassword(context, "12");
+        Robolectric.buildService(AppServices.class).create().startCommand(0, 1);
+        bringToFront(LOCKED);
+        Dialog cover = ShadowDialog.getLatestDialog();
+        bringToFront(OPEN);
+        assertFalse(cover.isShowing());
+        bringToFront(LOCKED);
+        assertNotSame(cover, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void stoppedServiceCoversNothing() throws Exception {
         Robolectric.buildService(AppServices.class).create().startCommand(0, 1).destroy();
         bringToFront(LOCKED);
