@@ -376,9 +376,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             finish();
         }
     }
-    // Maps each digit button to its character. Every click routed here raises pinLength.
+    // Maps each digit button to its character. Every click routed here, up to the fourth, raises
+    // pinLength.
     @Override
     public void onClick(View v) {
+        // Four digits are in and their check is pending: a further tap is not part of this PIN.
+        if (this.pinLength >= 4) {
+            return;
+        }
         int id = v.getId();
         if (id == R.id.img_big_circle_0) {
             this.pinInput.append("0");
@@ -437,10 +442,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         Log.i("xxx", "-------isFirst>>>>>" + this.isFirstResume);
-        // On API 23 and later each resume re-checks the overlay permission and starts the service
-        // once it is granted, also when granted elsewhere; the lock dialog is not shown from here.
+        // On API 23 and later each resume re-checks the overlay permission, which only onCreate
+        // asks for, and starts the service once it is granted, also when granted elsewhere; the
+        // lock dialog is not shown from here.
         if (Build.VERSION.SDK_INT >= 23) {
-            requestOverlayPermission();
             if (Settings.canDrawOverlays(this)) startServiceOnce();
         } else if (!this.isFirstResume) {
             this.themeIndex = this.prefs.getInt(PreferenceKeys.backgroundKey, 0);

@@ -13,7 +13,7 @@ import unnamed.PermissionChecker;
 
 /**
  * Lets the user choose between a PIN and a pattern lock, and skips the choice when
- * "first_run_main" is set.
+ * "first_run" is set.
  */
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
 	public Button patternButton;
@@ -95,9 +95,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		// With no stored "lock" value, the pattern screen (type 2) is used.
 		lockType = prefs.getInt("lock", 2);
 
-		firstRun = prefs.getBoolean("first_run_main", false);
+		firstRun = prefs.getBoolean("first_run", false);
 
-		// The key read here is "first_run_main", so its default of false shows the buttons.
+		// The key read here is "first_run", which a stored lock sets and a recovery answer clears,
+		// so its default of false shows the buttons.
 		if (firstRun) {
 			this.openNextScreen();
 		}

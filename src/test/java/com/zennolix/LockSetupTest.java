@@ -62,7 +62,7 @@ public class LockSetupTest {
 
     @Test
     public void launcherGoesStraightOnOnceSetUp() {
-        prefs.edit().putBoolean("first_run_main", true).putInt("lock", 1).commit();
+        prefs.edit().putBoolean("first_run_main", true).putBoolean("first_run", true).putInt("lock", 1).commit();
         FirstSecretActivity first = start(FirstSecretActivity.class, null);
         assertTrue(first.isFinishing());
         SplashActivity splash = start(SplashActivity.class, next(first, SplashActivity.class));
@@ -193,6 +193,9 @@ public class LockSetupTest {
         assertFalse(prefs.getBoolean("first_run", true));
 
         SplashActivity splash = start(SplashActivity.class, next(second, SplashActivity.class));
+        // The choice is shown again, not the old lock's screen.
+        stays(splash);
+        splash.findViewById(R.id.btPartern).performClick();
         LockViewActivity fresh = start(LockViewActivity.class, next(splash, LockViewActivity.class));
         draw(fresh, 2, 5, 8, 9);
         assertEquals("2589", next(fresh, LockViewConfirmdActivity.class)

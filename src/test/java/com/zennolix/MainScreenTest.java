@@ -253,6 +253,16 @@ public class MainScreenTest {
 		assertEquals(asList("alpha"), apps());
 	}
 
+	@Test
+	public void appListLoadEndingAfterTheScreenIsGoneDoesNotCrash() {
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		start();
+		ctl.pause().stop().destroy();
+		loads.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private void usage(int mode) {
 		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(OPSTR_GET_USAGE_STATS,
 				app.getApplicationInfo().uid, app.getPackageName(), mode);

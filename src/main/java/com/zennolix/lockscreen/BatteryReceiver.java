@@ -19,8 +19,12 @@ class BatteryReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("level")) {
+        if (intent.getAction().equals("android.intent.action.BATTERY_CHANGED")) {
             lockscreen.batteryText.setText(new StringBuilder(String.valueOf(lockscreen.readBatteryLevel())).append("%").toString());
+            // readBatteryLevel sets the level's icon; while charging the charging icon stays.
+            if (Lockscreen.isCharging(context)) {
+                lockscreen.batteryIcon.setBackgroundResource(R.drawable.battery_charging);
+            }
         }
 
         // Connecting power always shows the charging icon, whatever the level.

@@ -30,7 +30,7 @@ import unnamed.PreferenceKeys;
 /**
  * Lock screen activity that also attaches rootLayout to the window manager as a separate overlay
  * window. Finishing the activity alone does not remove that overlay, so dismiss() detaches it
- * first.
+ * first, and onDestroy() when dismiss() did not.
  */
 public class Lockscreen extends BaseActivity {
     public RelativeLayout rootLayout;
@@ -220,6 +220,11 @@ public class Lockscreen extends BaseActivity {
     @Override
     public void onDestroy() {
         unregisterReceiver(phoneStateReceiver);
+        // Destroyed without dismiss(), e.g. when recreated: the overlay goes with the activity.
+        if (keepTrying) {
+            windowManager.removeView(rootLayout);
+            keepTrying = false;
+        }
         super.onDestroy();
     }
 
@@ -244,10 +249,11 @@ public class Lockscreen extends BaseActivity {
             updateBatteryIcon(readBatteryLevel());
         }
 
-        // One receiver is registered under two filters. The single unregisterReceiver call in
-        // onStop removes both.
+        // One receiver is registered under three filters. The single unregisterReceiver call in
+        // onStop removes them all.
         registerReceiver(powerReceiver, new IntentFilter("android.intent.action.ACTION_POWER_CONNECTED"));
         registerReceiver(powerReceiver, new IntentFilter("android.intent.action.ACTION_POWER_DISCONNECTED"));
+        registerReceiver(powerReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
 
         if (AppSettings.getInstance(this).isLockScreenOpen()
                 && !AppSettings.getInstance(this).isServiceRunning(MyService.class, this)) {

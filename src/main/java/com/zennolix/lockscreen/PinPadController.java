@@ -140,6 +140,10 @@ public class PinPadController implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
+        // Four digits are in and their check is pending: a further tap is not part of this PIN.
+        if (this.enteredCount >= 4) {
+            return;
+        }
         int id = v.getId();
 
         if (id == R.id.img_big_circle_0) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -159,6 +160,11 @@ public class LockscreenTest {
         battery(95, 1);
         Lockscreen ls = open(new Intent());
         assertEquals(R.drawable.battery_charging, bg(ls, R.id.img_battery));
+        // A level change while charging shows the new level and keeps the charging icon.
+        battery(96, 1);
+        advance(50);
+        assertEquals("96%", text(ls, R.id.txt_battery));
+        assertEquals(R.drawable.battery_charging, bg(ls, R.id.img_battery));
         int[][] cases = {{91, R.drawable.battery_full}, {90, R.drawable.battery_medium},
                 {61, R.drawable.battery_medium}, {60, R.drawable.battery_ok},
                 {26, R.drawable.battery_ok}, {25, R.drawable.battery_low}};
@@ -170,6 +176,17 @@ public class LockscreenTest {
         battery(25, 2);
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertEquals(R.drawable.battery_charging, bg(ls, R.id.img_battery));
+    }
+
+    @Test
+    public void lockscreenDestroyedWithoutDismissTakesItsOverlayAlong() {
+        ActivityController<Lockscreen> ctl = Robolectric.buildActivity(Lockscreen.class).setup();
+        android.view.View overlay = ctl.get().rootLayout;
+        advance(50);
+        assertTrue(overlay.isAttachedToWindow());
+        ctl.pause().stop().destroy();
+        advance(50);
+        assertFalse(overlay.isAttachedToWindow());
     }
 
     private static void press(Lockscreen ls, int... ids) {

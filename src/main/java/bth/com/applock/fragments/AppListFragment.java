@@ -60,7 +60,7 @@ public class AppListFragment extends BaseFragment {
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> pkgAppsList = packageManager.queryIntentActivities(mainIntent, 0);
 		for (ResolveInfo info : pkgAppsList) {
-			if (!info.activityInfo.packageName.equals(getActivity().getPackageName())) {
+			if (!info.activityInfo.packageName.equals(context.getPackageName())) {
 				AppInfo appInfo = new AppInfo();
 				appInfo.setAppName(info.loadLabel(packageManager).toString());
 				appInfo.setPackageName(info.activityInfo.packageName);

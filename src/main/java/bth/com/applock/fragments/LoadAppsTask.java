@@ -1,5 +1,6 @@
 package bth.com.applock.fragments;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -14,12 +15,16 @@ class LoadAppsTask extends AsyncTask<Void, Void, List<AppLock>> {
 
 	final AppListFragment fragment;
 
+	// Taken on the main thread: on the worker the fragment may already have left its activity.
+	private final Context context;
+
 	LoadAppsTask(AppListFragment fragment) {
 		this.fragment = fragment;
+		this.context = fragment.getActivity().getApplicationContext();
 	}
 
 	protected List<AppLock> loadApps(Void... params) {
-		return fragment.loadInstalledApps(fragment.getActivity());
+		return fragment.loadInstalledApps(context);
 	}
 
 	protected void showApps(List<AppLock> result) {
