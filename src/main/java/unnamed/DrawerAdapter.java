@@ -52,7 +52,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.RowHolder>
             holder.icon.setImageDrawable(null);
             holder.title.setText(R.string.app_name);
         } else {
-            holder.icon.setImageResource(items[holder.index].getTitleResId());
+            holder.icon.setImageResource(items[holder.index].getIconResId());
             holder.title.setText(items[holder.index].getTitle());
         }
     }

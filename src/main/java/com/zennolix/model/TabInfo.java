@@ -3,27 +3,26 @@ package com.zennolix.model;
 import android.support.v4.app.Fragment;
 
 /**
- * Immutable description of one tab: its title as resource id and string, its fragment and its icon
- * resource.
+ * Immutable description of one tab: its icon resource, its title, its fragment and its position.
  */
 public class TabInfo
 {
- private int titleResId;
+ private int iconResId;
  private String title;
  private Fragment fragment;
- private int iconResId;
+ private int position;
 
- public TabInfo(int titleResId, String title, Fragment fragment, int iconResId)
+ public TabInfo(int iconResId, String title, Fragment fragment, int position)
  {
-  this.titleResId = titleResId;
+  this.iconResId = iconResId;
   this.title = title;
   this.fragment = fragment;
-  this.iconResId = iconResId;
+  this.position = position;
  }
 
- public int getTitleResId()
+ public int getIconResId()
  {
-  return this.titleResId;
+  return this.iconResId;
  }
 
  public String getTitle()
@@ -36,8 +35,8 @@ public class TabInfo
   return this.fragment;
  }
 
- public int getIconResId()
+ public int getPosition()
  {
-  return this.iconResId;
+  return this.position;
  }
 }

@@ -18,7 +18,7 @@ class DrawerItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(View view, int position) {
 		if (drawer.listener != null) {
-			drawer.listener.onDrawerItemSelected(view, drawer.navigationItems[position].getFragment(), drawer.navigationItems[position].getIconResId());
+			drawer.listener.onDrawerItemSelected(view, drawer.navigationItems[position].getFragment(), drawer.navigationItems[position].getPosition());
 		}
 	}
 }

@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
- * Gets the chosen entry's fragment, which is null for share and rate, and its icon resource.
+ * Gets the chosen entry's fragment, which is null for share and rate, and its position.
  */
 public interface DrawerListener {
-	void onDrawerItemSelected(View view, Fragment fragment, int iconResId);
+	void onDrawerItemSelected(View view, Fragment fragment, int position);
 }
