@@ -10,10 +10,10 @@ import unnamed.PinStore;
 
 /**
  * Every screen inherits these members. onCreate fills them, so subclasses must call super.onCreate
- * before touching prefs, cache or shakeAnimation.
+ * before touching prefs, pinStore or shakeAnimation.
  */
 public class BaseActivity extends AppCompatActivity {
-    protected PinStore cache;
+    protected PinStore pinStore;
     protected SharedPreferences prefs;
     protected SharedPreferences.Editor prefsEditor;
     protected Animation shakeAnimation;
@@ -21,7 +21,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.cache = new PinStore();
+        this.pinStore = new PinStore();
         this.prefs = getSharedPreferences("MyPreferences",
                 MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();

@@ -25,7 +25,7 @@ public class LockViewActivity extends BaseActivity {
             getSupportActionBar().hide();
         }
         boolean firstRun = this.prefs.getBoolean("first_run", false);
-        String pattern = this.cache.getPassword(LockViewActivity.this);
+        String pattern = this.pinStore.getPassword(LockViewActivity.this);
         boolean visible = this.prefs.getBoolean(PreferenceKeys.patternVisibleKey,
                 true);
         boolean vibe = this.prefs.getBoolean(PreferenceKeys.patternVibrationKey,

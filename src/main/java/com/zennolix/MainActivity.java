@@ -40,7 +40,7 @@ import com.bth.studio.BroadcastProcess;
 
 import java.util.List;
 
-import unnamed.KeyVibrator;
+import unnamed.PinDialog;
 import unnamed.PreferenceKeys;
 import unnamed.ScreenMetrics;
 
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     final void updatePinCircles(Context appContext) {
         if (this.prefs.getBoolean(PreferenceKeys.patternVibrationKey,
                 true)) {
-            KeyVibrator.vibrate(getApplicationContext());
+            PinDialog.vibrate(getApplicationContext());
         }
         if (this.pinLength == 0) {
             this.pinCircle1.setBackgroundResource(R.drawable.small_circle);

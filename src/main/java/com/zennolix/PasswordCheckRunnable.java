@@ -16,7 +16,7 @@ class PasswordCheckRunnable implements Runnable {
     @Override
     public void run() {
         // Compares the entered digits with the stored password; a wrong entry only shows a toast.
-        if (activity.pinInput.toString().equals(activity.cache.getPassword(this.context))) {
+        if (activity.pinInput.toString().equals(activity.pinStore.getPassword(this.context))) {
             activity.lockDialog.dismiss();
         } else {
             Toast.makeText(

@@ -25,12 +25,12 @@ class PatternConfirmListener extends PatternListener {
                     Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             // On a match, the lock type is set to pattern (2) and the pattern is saved through
-            // cache.
+            // pinStore.
             activity.prefsEditor.putBoolean("first_run", true);
             activity.prefsEditor.putInt("lock", 2);
             activity.prefsEditor.commit();
 
-            activity.cache.setPassword(activity, pattern);
+            activity.pinStore.setPassword(activity, pattern);
             activity.lockView.setDisplayMode(DisplayMode.Correct);
         } else {
             activity.lockView.setDisplayMode(DisplayMode.Wrong);

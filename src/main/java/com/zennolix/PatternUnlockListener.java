@@ -26,7 +26,7 @@ class PatternUnlockListener extends PatternListener {
     @Override
     public void onPatternComplete(final List<MaterialLockView.Cell> cells, final String pattern) {
         // Checks against the same getPassword value that the PIN check uses.
-        if (pattern.equals(activity.cache.getPassword(this.context))) {
+        if (pattern.equals(activity.pinStore.getPassword(this.context))) {
             // The lock dialog is dismissed only on a match; after a wrong pattern it stays open.
             activity.lockDialog.dismiss();
             lockView.setDisplayMode(DisplayMode.Correct);

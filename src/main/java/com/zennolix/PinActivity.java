@@ -2,7 +2,7 @@ package com.zennolix;
 
 import android.os.Bundle;
 
-import unnamed.KeyVibrator;
+import unnamed.PinDialog;
 
 /**
  * The PIN twin of LockViewActivity: a new PIN, or with "first_run" set a check of the stored one.
@@ -15,6 +15,6 @@ public class PinActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        new KeyVibrator(PinActivity.this, null, 1, this.prefs, this.cache).show();
+        new PinDialog(PinActivity.this, null, 1, this.prefs, this.pinStore).show();
     }
 }

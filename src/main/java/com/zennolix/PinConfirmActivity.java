@@ -3,7 +3,7 @@ package com.zennolix;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.KeyVibrator;
+import unnamed.PinDialog;
 
 public class PinConfirmActivity extends BaseActivity {
     private String pinCode;
@@ -12,9 +12,9 @@ public class PinConfirmActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        final KeyVibrator dialogCode = new KeyVibrator(PinConfirmActivity.this,
+        final PinDialog dialogCode = new PinDialog(PinConfirmActivity.this,
                 this.pinCode, 0, this.prefs,
-                this.cache);
+                this.pinStore);
         dialogCode.show();
     }
 
@@ -24,8 +24,8 @@ public class PinConfirmActivity extends BaseActivity {
         setContentView(R.layout.activity_pin);
         Intent intent = getIntent();
         if (intent != null) {
-            // Callers must pass extras containing pinLock. That PIN goes to the KeyVibrator dialog
-            // together with prefs and cache. An intent without extras makes getExtras() return
+            // Callers must pass extras containing pinLock. That PIN goes to the PinDialog
+            // together with prefs and pinStore. An intent without extras makes getExtras() return
             // null.
             this.pinCode = intent.getExtras().getString("pinLock");
         }

@@ -12,7 +12,7 @@ import com.zennolix.R;
 
 import com.bth.studio.BroadcastProcess;
 
-import unnamed.KeyVibrator;
+import unnamed.PinDialog;
 import unnamed.PinStore;
 import unnamed.PreferenceKeys;
 
@@ -102,7 +102,7 @@ public class PinPadController implements View.OnClickListener {
      */
     final void updateDots() {
         if (this.prefs.getBoolean(PreferenceKeys.patternVibrationKey, true)) {
-            KeyVibrator.vibrate(context.getApplicationContext());
+            PinDialog.vibrate(context.getApplicationContext());
         }
 
         if (this.enteredCount == 0) {

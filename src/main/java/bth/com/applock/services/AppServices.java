@@ -26,7 +26,7 @@ import com.zennolix.lockscreen.PrefsHelper;
 
 import bth.com.applock.views.MaterialLockView;
 
-import unnamed.KeyVibrator;
+import unnamed.PinDialog;
 import unnamed.PinStore;
 import unnamed.PreferenceKeys;
 
@@ -129,7 +129,7 @@ public class AppServices extends Service {
             this.cover = buildPatternCover(prefs);
         } else {
             // Mode 2 sets up its own window and dismisses itself on the right PIN.
-            this.cover = new KeyVibrator(this, null, 2, prefs, new PinStore());
+            this.cover = new PinDialog(this, null, 2, prefs, new PinStore());
         }
         this.cover.show();
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.KeyVibrator;
+import unnamed.PinDialog;
 
 /**
  * A 3x3 pattern lock. Cells are numbered 1 to 9 row by row; a finished pattern goes to the
@@ -94,7 +94,7 @@ public class MaterialLockView extends View {
                     chosen[row][column] = true;
                     pattern.add(new Cell(row, column));
                     if (tactileFeedback) {
-                        KeyVibrator.vibrate(getContext());
+                        PinDialog.vibrate(getContext());
                     }
                     return;
                 }

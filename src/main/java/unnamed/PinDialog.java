@@ -26,7 +26,7 @@ import com.zennolix.R;
  * PinActivity: a new PIN, or with "first_run" set a check of the stored one that opens
  * MainActivity; mode 2 serves the app-lock service: a check that just closes the dialog.
  */
-public class KeyVibrator extends Dialog implements View.OnClickListener, DialogInterface.OnCancelListener, Runnable {
+public class PinDialog extends Dialog implements View.OnClickListener, DialogInterface.OnCancelListener, Runnable {
     private static final int[] digitKeys = {R.id.img_big_circle_0, R.id.img_big_circle_1,
             R.id.img_big_circle_2, R.id.img_big_circle_3, R.id.img_big_circle_4,
             R.id.img_big_circle_5, R.id.img_big_circle_6, R.id.img_big_circle_7,
@@ -39,7 +39,7 @@ public class KeyVibrator extends Dialog implements View.OnClickListener, DialogI
     private final ImageView[] dots = new ImageView[4];
     private StringBuilder pinInput = new StringBuilder();
 
-    public KeyVibrator(Context context, String pinCode, int mode, SharedPreferences prefs, PinStore store) {
+    public PinDialog(Context context, String pinCode, int mode, SharedPreferences prefs, PinStore store) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.context = context;
         this.pinCode = pinCode;
