@@ -10,6 +10,6 @@ import com.zennolix.lockscreen.PrefsHelper;
  */
 public class PreferenceWriter {
     public static void putValue(Context context, String key, boolean value) {
-        PrefsHelper.getInstance(context).putBoolean2(key, value);
+        PrefsHelper.getInstance(context).putBoolean(key, value);
     }
 }

@@ -14,7 +14,7 @@ public class AppSettings
  private final String soundKey = "sound";
  private final String vibrationKey = "vibration";
  private final String enablePassKey = "EnablePass";
- private final String hformarKey = "hformar";
+ private final String hourFormatKey = "hformar";
  private final String timeoutKey = "timeout";
  private final String lockedKey = "islock";
  private final String flagKey = "FLAG";
@@ -37,10 +37,10 @@ public class AppSettings
  }
 
  public void setLocked(boolean value) {
-  this.prefs.putBoolean2("islock", value);
+  this.prefs.putBoolean("islock", value);
  }
 
- public boolean isHformarEnabled()
+ public boolean is24HourClockEnabled()
  {
   // A missing key defaults to true here and in the open-lock-screen and firefly checks.
   return this.prefs.getBoolean("hformar", true);

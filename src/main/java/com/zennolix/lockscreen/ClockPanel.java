@@ -52,7 +52,7 @@ public class ClockPanel {
 
         // "HH" runs from 00 to 23. "hh" runs from 01 to 12. In 24-hour
         // mode amPmText is not touched and keeps its previous text.
-        if (AppSettings.getInstance(context).isHformarEnabled()) {
+        if (AppSettings.getInstance(context).is24HourClockEnabled()) {
             SimpleDateFormat fullDayFormat = new SimpleDateFormat("HH:mm");
             timeText.setText(fullDayFormat.format(now));
         } else {

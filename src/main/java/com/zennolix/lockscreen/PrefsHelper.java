@@ -28,7 +28,7 @@ public class PrefsHelper
   return this.prefs.getInt(key, defValue);
  }
 
- public PrefsHelper putBoolean2(String key, boolean value) {
+ public PrefsHelper putBoolean(String key, boolean value) {
   // commit() writes synchronously; it returns the shared instance for chaining.
   this.prefs.edit().putBoolean(key, value).commit();
   return instance;
