@@ -1,6 +1,5 @@
 package com.zennolix;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -35,7 +34,7 @@ public class FirstSecretActivity extends BaseActivity {
         ActivityGuard activityGuard = new ActivityGuard(this);
         activityGuard.attach(this);
         activityGuard.verify(this);
-        activityGuard.attachContext((Context) this);
+        activityGuard.attachContext(this);
         PermissionChecker permissionChecker = new PermissionChecker();
         permissionChecker.check(FirstSecretActivity.this);
         BroadcastProcess.initialize(FirstSecretActivity.this);

@@ -1,6 +1,5 @@
 package com.zennolix;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -74,7 +73,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		final ActivityGuard guard = new ActivityGuard(this);
 		guard.attach(this);
 		guard.verify(this);
-		guard.attachContext((Context) this);
+		guard.attachContext(this);
 
 		final PermissionChecker checker = new PermissionChecker();
 		checker.check(this);

@@ -23,7 +23,7 @@ class BubbleAnimationListener implements Animation.AnimationListener {
     private final RelativeLayout layout;
     private final Context context;
     private final AnimationSet[] sets;
-    private final Animation[] animations;
+    private final Animation[] pulseAnimations;
     private final Animation[] fadeAnimations;
     private final TranslateAnimation[] moveAnimations;
 
@@ -33,7 +33,7 @@ class BubbleAnimationListener implements Animation.AnimationListener {
      */
     BubbleAnimationListener(ImageView[] views, int index, RelativeLayout layout,
                             Context context, int count, int screenHeight, int screenWidth, Random random,
-                            AnimationSet[] sets, Animation[] animations, Animation[] fadeAnimations,
+                            AnimationSet[] sets, Animation[] pulseAnimations, Animation[] fadeAnimations,
                             TranslateAnimation[] moveAnimations) {
         this.bubbleViews = views;
         this.index = index;
@@ -44,7 +44,7 @@ class BubbleAnimationListener implements Animation.AnimationListener {
         this.screenWidth = screenWidth;
         this.random = random;
         this.sets = sets;
-        this.animations = animations;
+        this.pulseAnimations = pulseAnimations;
         this.fadeAnimations = fadeAnimations;
         this.moveAnimations = moveAnimations;
     }
@@ -65,6 +65,6 @@ class BubbleAnimationListener implements Animation.AnimationListener {
         bubbleViews[index].clearAnimation();
         layout.removeView(bubbleViews[index]);
         BubbleAnimator.addBubble(context, layout, count, screenHeight, screenWidth, random,
-                bubbleViews, sets, animations, fadeAnimations, moveAnimations, index);
+                bubbleViews, sets, pulseAnimations, fadeAnimations, moveAnimations, index);
     }
 }

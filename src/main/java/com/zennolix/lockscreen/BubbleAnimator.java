@@ -27,16 +27,14 @@ public class BubbleAnimator {
     public static void startBubbles(Context context, RelativeLayout rootLayout, int bubbleCount, int screenHeight, int screenWidth) {
         ImageView[] bubbleViews = new ImageView[bubbleCount];
         AnimationSet[] animationSets = new AnimationSet[bubbleCount];
-        Animation[] bubbleAnimations = new Animation[bubbleCount];
-        // bubbleAnimations1 holds the fades and bubbleAnimations2 the moves, in the order
-        // addBubble expects them.
-        Animation[] bubbleAnimations1 = new Animation[bubbleCount];
-        TranslateAnimation[] bubbleAnimations2 = new TranslateAnimation[bubbleCount];
+        Animation[] pulseAnimations = new Animation[bubbleCount];
+        Animation[] fadeAnimations = new Animation[bubbleCount];
+        TranslateAnimation[] moveAnimations = new TranslateAnimation[bubbleCount];
         Random random = new Random();
 
         for (int index = 0; index < bubbleCount; index++) {
             addBubble(context, rootLayout, bubbleCount, screenHeight, screenWidth, random,
-                    bubbleViews, animationSets, bubbleAnimations, bubbleAnimations1, bubbleAnimations2, index);
+                    bubbleViews, animationSets, pulseAnimations, fadeAnimations, moveAnimations, index);
         }
     }
 

@@ -81,7 +81,7 @@ public class Lockscreen extends BaseActivity {
      * registration. When either extra is missing, 50 is returned and the icon is left unchanged.
      */
     public int readBatteryLevel() {
-        Intent batteryIntent = registerReceiver((BroadcastReceiver) null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        Intent batteryIntent = registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         int level = batteryIntent.getIntExtra("level", -1);
         int scale = batteryIntent.getIntExtra("scale", -1);
 
@@ -154,9 +154,9 @@ public class Lockscreen extends BaseActivity {
     public void onBackPressed() {
         // MyReceiver starts this activity with "home" set to true; in that case back is swallowed
         // so the lock cannot be closed with it.
-        final Intent localIntent = getIntent();
+        final Intent intent = getIntent();
 
-        if (localIntent.getBooleanExtra("home", false)) {
+        if (intent.getBooleanExtra("home", false)) {
         } else {
             super.onBackPressed();
         }

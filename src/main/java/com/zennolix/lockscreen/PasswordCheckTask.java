@@ -19,11 +19,11 @@ class PasswordCheckTask implements Runnable {
 	@Override
 	public void run() {
 		// Get the entered pin.
-		String inputPatt = pad.enteredPin.toString();
+		String inputPin = pad.enteredPin.toString();
 		// Get the saved pin.
-		String pinkey = pad.pinStore.getPassword(pad.context);
+		String savedPin = pad.pinStore.getPassword(pad.context);
 		// Compare the entered pin with the saved one.
-		if (inputPatt.equals(pinkey)) {
+		if (inputPin.equals(savedPin)) {
 			// Dismiss the lockscreen.
 			((Lockscreen) pad.context).dismiss();
 			AppSettings.getInstance(pad.context).setLocked(false);

@@ -29,7 +29,7 @@ class ShimmerStartRunnable implements Runnable {
 
 		// Animates the view's gradientX property across its width at start time; a zero width
 		// makes start and end equal.
-		controller.animator = ObjectAnimator.ofFloat(view, "gradientX", new float[] { fromPosition, toPosition });
+		controller.animator = ObjectAnimator.ofFloat(view, "gradientX", fromPosition, toPosition);
 
 		controller.animator.setRepeatCount(controller.repeatCount);
 		

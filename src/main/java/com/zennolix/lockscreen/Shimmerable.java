@@ -1,13 +1,13 @@
 package com.zennolix.lockscreen;
 
-public abstract interface Shimmerable
+public interface Shimmerable
 {
   /**
    * When false, startShimmer waits for the setup callback instead of starting.
    */
-  public abstract boolean isReady();
+  boolean isReady();
 
-  public abstract void setAnimationSetupCallback(AnimationSetupCallback callback);
+  void setAnimationSetupCallback(AnimationSetupCallback callback);
 
-  public abstract void setShimmering(boolean shimmering);
+  void setShimmering(boolean shimmering);
 }
