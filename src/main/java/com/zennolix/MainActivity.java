@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .getInt(PreferenceKeys.backgroundKey, 0);
         // From API 23 overlays need a runtime grant, so the service starts only once
         // onActivityResult or onResume sees it granted. Older versions start it directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestOverlayPermission();
         } else {
             startServiceOnce();
@@ -283,8 +283,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .getBoolean("status", false);
         if (!isFirstRun) {
             showAlertDialog();
-        } else if (Build.VERSION.SDK_INT >= 21) {
-            if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 isFirstRun = this.prefs.getBoolean("status_lollipop",
                         false);
                 if (!isFirstRun) {
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // On API 23 and later each resume re-checks the overlay permission, which only onCreate
         // asks for, and starts the service once it is granted, also when granted elsewhere; the
         // lock dialog is not shown from here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) startServiceOnce();
         } else if (!this.isFirstResume) {
             this.themeIndex = this.prefs.getInt(PreferenceKeys.backgroundKey, 0);

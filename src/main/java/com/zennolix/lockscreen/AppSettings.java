@@ -50,7 +50,7 @@ public class AppSettings
  {
   ActivityManager manager = (ActivityManager)context.getSystemService("activity");
   // Integer.MAX_VALUE asks for every running service; the match is by fully qualified class name.
-  for (ActivityManager.RunningServiceInfo runinfo : manager.getRunningServices(2147483647)) {
+  for (ActivityManager.RunningServiceInfo runinfo : manager.getRunningServices(Integer.MAX_VALUE)) {
    if (service.getName().equals(runinfo.service.getClassName())) {
     return true;
    }

@@ -96,7 +96,7 @@ public class BubbleAnimator {
         Animation fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
         // The fade repeats forever and reverses each time: 1.5 s fading in, then 1.5 s fading out.
         fadeAnimation.setDuration(1500L);
-        fadeAnimation.setRepeatCount(-1);
+        fadeAnimation.setRepeatCount(Animation.INFINITE);
         fadeAnimation.setRepeatMode(Animation.REVERSE);
         fadeAnimations[index] = fadeAnimation;
 

@@ -198,8 +198,8 @@ public class Lockscreen extends BaseActivity {
         bindViews();
 
         // Hide status and navigation bars
-        if (Build.VERSION.SDK_INT < 16) {
-            getWindow().setFlags(1024, 1024);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView = getWindow().getDecorView();
             // This value must match the one in onWindowFocusChanged, which reapplies it whenever

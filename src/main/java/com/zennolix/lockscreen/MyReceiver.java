@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
@@ -87,6 +88,6 @@ public class MyReceiver extends BroadcastReceiver {
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
         // The same static listener is registered again on every broadcast.
-        telephonyManager.listen(phoneListener, 32);
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 }

@@ -46,7 +46,7 @@ public class PinPadController implements View.OnClickListener {
         super();
         this.context = context;
         this.pinView = pinView;
-        this.prefs = context.getSharedPreferences("MyPreferences", 0);
+        this.prefs = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         this.backgroundIndex = this.prefs.getInt(PreferenceKeys.backgroundKey, 0);
         this.pinStore = new PinStore();
         this.hiddenView = new ImageView(context);

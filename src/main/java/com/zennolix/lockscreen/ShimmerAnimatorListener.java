@@ -19,7 +19,7 @@ class ShimmerAnimatorListener implements Animator.AnimatorListener {
 		((Shimmerable) view).setShimmering(false);
 
 		// postInvalidateOnAnimation exists only from API 16.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			view.postInvalidate();
 		else {
 			view.postInvalidateOnAnimation();

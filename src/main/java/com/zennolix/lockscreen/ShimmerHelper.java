@@ -1,6 +1,7 @@
 package com.zennolix.lockscreen;
 
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -33,15 +34,15 @@ public class ShimmerHelper
 	}
 
 	private void readAttributes(AttributeSet attrs) {
-		// -1 is opaque white, used when no attribute is given or reading it fails.
-		this.highlightColor = -1;
+		// Opaque white is used when no attribute is given or reading it fails.
+		this.highlightColor = Color.WHITE;
 
 		if (attrs != null) {
 			TypedArray array = this.view.getContext().obtainStyledAttributes(attrs, R.styleable.ShimmerView, 0, 0);
 
 			if (array != null)
 				try {
-					this.highlightColor = array.getColor(0, -1);
+					this.highlightColor = array.getColor(R.styleable.ShimmerView_reflectionColor, Color.WHITE);
 				} catch (Exception e) {
 					Log.e("ShimmerTextView", "Error while creating the view:", e);
 				} finally {

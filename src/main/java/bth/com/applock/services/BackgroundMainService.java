@@ -25,7 +25,7 @@ public class BackgroundMainService extends Service {
     public void onCreate() {
         super.onCreate();
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(channelId,
                     getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
