@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The lock set-up, unlock and recovery jobs, driven through the screens. */
+/** The lock set-up, unlock and recovery, driven through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LockSetupTest {
     private Application app;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.*;
 import unnamed.PinStore;
 import unnamed.PreferenceWriter;
 
-/** Issue 4: MainActivity's drawer, app list, settings, backgrounds and relock, driven as a user. */
+/** MainActivity's drawer, app list, settings, backgrounds and relock, driven as a user. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private final Application app = RuntimeEnvironment.getApplication();
