@@ -20,7 +20,7 @@ class BatteryReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("android.intent.action.BATTERY_CHANGED")) {
-            lockscreen.batteryText.setText(new StringBuilder(String.valueOf(lockscreen.readBatteryLevel())).append("%").toString());
+            lockscreen.batteryText.setText(lockscreen.readBatteryLevel() + "%");
             // readBatteryLevel sets the level's icon; while charging the charging icon stays.
             if (Lockscreen.isCharging(context)) {
                 lockscreen.batteryIcon.setBackgroundResource(R.drawable.battery_charging);

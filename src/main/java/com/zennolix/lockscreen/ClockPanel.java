@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.zennolix.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -47,7 +46,6 @@ public class ClockPanel {
     }
 
     public void refreshClock() {
-        Calendar.getInstance();
         Date now = new Date();
 
         // "HH" runs from 00 to 23. "hh" runs from 01 to 12. In 24-hour

@@ -241,7 +241,7 @@ public class Lockscreen extends BaseActivity {
      */
     protected void onStart() {
         super.onStart();
-        batteryText.setText(new StringBuilder(String.valueOf(readBatteryLevel())).append("%").toString());
+        batteryText.setText(readBatteryLevel() + "%");
 
         if (isCharging(this)) {
             batteryIcon.setBackgroundResource(R.drawable.battery_charging);
